@@ -12,8 +12,9 @@ import cn.gundam.sdk.shell.even.Subscribe;
 import cn.gundam.sdk.shell.exception.AliLackActivityException;
 import cn.gundam.sdk.shell.exception.AliNotInitException;
 import cn.gundam.sdk.shell.open.OrderInfo;
-import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
+
+import com.ct108.sdk.channelutils.APNUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -45,18 +46,23 @@ public class UCGameSdk {
         receivers.remove(receiver);
     }
 
-    public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
+    /** Answers later, on the main Looper, as a server would: init fails when the network is gone by then. */
+    public void initSdk(final Activity activity, SDKParams params) throws AliLackActivityException {
         if (activity == null) {
             throw new AliLackActivityException();
         }
         Log.i(TAG, "initSdk " + params);
-        Object gameParams = params.get("gameParams");
-        initialized = gameParams instanceof ParamInfo && ((ParamInfo) gameParams).getGameId() > 0;
-        if (initialized) {
-            deliver(1, null);
-        } else {
-            deliver(2, "init failed: no positive game id");
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                initialized = APNUtil.isNetworkAvailable(activity);
+                if (initialized) {
+                    deliver(1, null);
+                } else {
+                    deliver(2, "init failed: no network");
+                }
+            }
+        });
     }
 
     public void login(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {

@@ -7,10 +7,6 @@ public class ParamInfo {
     private boolean enableUserChange;
     private UCOrientation orientation;
 
-    public int getGameId() {
-        return gameId;
-    }
-
     public void setGameId(int gameId) {
         this.gameId = gameId;
     }

@@ -143,8 +143,8 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
 
         // 初始化操作
         try {
-            // The flag is raised just before initSdk and cleared only in onInitSucc, so further
-            // calls to ucNetworkAndInitUCGameSDK return at once while an init is outstanding.
+            // The flag is raised just before initSdk and cleared in onInitSucc and onInitFailed, so
+            // further calls to ucNetworkAndInitUCGameSDK return at once while an init is outstanding.
             isIniting = true;
             UCGameSdk.defaultSdk().initSdk(
                     (Activity)(CT108SDKManager.getInstance().getTopContext()), params0);
@@ -178,6 +178,7 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
         @Subscribe(event = 2)
         private void onInitFailed(String msg) {
             Log.i(TAG, msg);
+            isIniting = false;
             ucNetworkAndInitUCGameSDK();
         }// end of onInitFailed().
 

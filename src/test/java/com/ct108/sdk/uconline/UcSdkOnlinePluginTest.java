@@ -89,10 +89,14 @@ public class UcSdkOnlinePluginTest {
     }
 
     @Test
-    public void failedInitLeavesInitUnfinished() {
-        init("0");
+    public void failedInitIsRetriedAndOffersTheSettingsScreenWithoutNetwork() {
+        plugin.InitInActivity(activity, new ConfigInfo("123456"));
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        idle();
         assertFalse(UcSdkOnlinePlugin.isInitSuccess);
         assertTrue(log("UcSdkOnlinePlugin").contains("init failed"));
+        assertEquals("网络未连接,请设置网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
