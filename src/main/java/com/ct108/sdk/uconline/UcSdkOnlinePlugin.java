@@ -137,9 +137,9 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
         cpInfo.setOrientation(mOrientation);
 
         // 初始化参数
-        SDKParams params0 = new SDKParams();
-        params0.put("gameParams", cpInfo);
-        params0.put("pullup_info", pullupInfo);
+        SDKParams params = new SDKParams();
+        params.put("gameParams", cpInfo);
+        params.put("pullup_info", pullupInfo);
 
         // 初始化操作
         try {
@@ -147,9 +147,9 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
             // further calls to ucNetworkAndInitUCGameSDK return at once while an init is outstanding.
             isIniting = true;
             UCGameSdk.defaultSdk().initSdk(
-                    (Activity)(CT108SDKManager.getInstance().getTopContext()), params0);
-        } catch (AliLackActivityException mIgnore) {
-            mIgnore.printStackTrace();
+                    (Activity)(CT108SDKManager.getInstance().getTopContext()), params);
+        } catch (AliLackActivityException e) {
+            e.printStackTrace();
         }
     }
 
