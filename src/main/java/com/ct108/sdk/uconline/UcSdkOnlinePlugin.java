@@ -183,8 +183,8 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
         }// end of onInitFailed().
 
         @Subscribe(event = 4)
-        private void onLoginSucc(String sid0) {
-            sid = sid0;
+        private void onLoginSucc(String sessionId) {
+            sid = sessionId;
             try {
 
                 SDKParams sdkparams = new SDKParams();
