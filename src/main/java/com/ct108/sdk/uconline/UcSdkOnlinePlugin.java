@@ -77,7 +77,7 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
     }
 
     @Override
-    public void InitInStartActivity(Activity mactivity, ConfigInfo cfgInfo) {
+    public void InitInStartActivity(Activity activity, ConfigInfo cfgInfo) {
 
     }
 
@@ -299,9 +299,9 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
         }// end of try-catch
     }// end of uclogin()
 
-    private void getOrientation(Context mActivity) {
+    private void getOrientation(Context context) {
         // Any orientation not reported as portrait is treated as landscape.
-        if (CommonUtils.isGamePortrait(mActivity)) {
+        if (CommonUtils.isGamePortrait(context)) {
             mOrientation = UCOrientation.PORTRAIT;
         } else {
             mOrientation = UCOrientation.LANDSCAPE;
