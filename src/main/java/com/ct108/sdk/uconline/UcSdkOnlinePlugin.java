@@ -494,12 +494,12 @@ public class UcSdkOnlinePlugin extends PluginProtocol {
     public void startChannelPay(final JSONObject jsonData, final GamePayCallback cb) {
         Hashtable<String,String> amountTable = null;
 
-        String accountParams = null;
+        String orderInfo = null;
         try{
             // OrderInfo holds the order as a JSON string; a missing PayInfo or invalid JSON throws
             // here and is reported as a parse failure with code 2.
-            accountParams = jsonData.optJSONObject("PayInfo").optString("OrderInfo");
-            amountTable = JsonUtil.converToHashTable(new JSONObject(accountParams));
+            orderInfo = jsonData.optJSONObject("PayInfo").optString("OrderInfo");
+            amountTable = JsonUtil.converToHashTable(new JSONObject(orderInfo));
         }catch(Exception e){
             if(cb!=null){
                 cb.OnActionResult(2, "订单参数解析失败", null);
