@@ -83,8 +83,8 @@ public class UcSdkOnlinePluginTest {
     }
 
     @Test
-    public void initSucceedsForAPositiveAppId() {
-        init("123456");
+    public void initSucceedsWithNetwork() {
+        init();
         assertTrue(UcSdkOnlinePlugin.isInitSuccess);
     }
 
@@ -103,7 +103,7 @@ public class UcSdkOnlinePluginTest {
     public void initWithoutNetworkOffersTheSettingsScreen() {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        init("123456");
+        init();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络未连接,请设置网络", shadowOf(dialog).getMessage());
         click(BUTTON_POSITIVE);
@@ -122,7 +122,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void loginReportsSuccessAndTheSessionBecomesOpenId() throws Exception {
-        init("123456");
+        init();
         plugin.login();
         click(BUTTON_POSITIVE);
         assertTrue(log("TcyPlugin").contains("onChannelLogined 0 登录成功"));
@@ -131,7 +131,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void canceledLoginReportsCode1() {
-        init("123456");
+        init();
         plugin.login();
         click(BUTTON_NEGATIVE);
         assertTrue(log("TcyPlugin").contains("onChannelLogined 1 "));
@@ -139,7 +139,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void h5AndAggregationGamesLogInThroughTheHost() {
-        init("123456");
+        init();
         GameAggregationUtils.inH5Game = true;
         plugin.login();
         GameAggregationUtils.inH5Game = false;
@@ -152,7 +152,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void logoutClosesTheChannelSession() {
-        init("123456");
+        init();
         plugin.login();
         click(BUTTON_POSITIVE);
         plugin.logout();
@@ -163,7 +163,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void accountSwitchLogsOutAndInAgain() {
-        init("123456");
+        init();
         plugin.login();
         click(BUTTON_POSITIVE);
         String first = plugin.getSessionID();
@@ -175,7 +175,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void exitCancelCallsOnCancel() {
-        init("123456");
+        init();
         plugin.waitingForExit(exitCallback);
         idle();
         click(BUTTON_NEGATIVE);
@@ -185,7 +185,7 @@ public class UcSdkOnlinePluginTest {
     @Test
     public void exitConfirmCallsOnConfirm() {
         GameAggregationUtils.openGameAggregation = true;
-        init("123456");
+        init();
         plugin.waitingForExit(exitCallback);
         idle();
         click(BUTTON_POSITIVE);
@@ -195,7 +195,7 @@ public class UcSdkOnlinePluginTest {
     @Test
     public void aggregationGameExitGoesToTheHost() {
         GameAggregationUtils.inAggregationGame = true;
-        init("123456");
+        init();
         plugin.waitingForExit(exitCallback);
         idle();
         assertTrue(log("TcyListenerWrapper").contains("onCallback 7"));
@@ -204,7 +204,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void unpaidOrderReportsCode2() throws Exception {
-        init("123456");
+        init();
         plugin.startChannelPay(pay("{\"res_client_amount\":\"6.00\"}"), payCallback);
         idle();
         assertEquals(Arrays.asList("2 订单创建失败"), results);
@@ -212,7 +212,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void createdOrderReportsCode1Once() throws Exception {
-        init("123456");
+        init();
         plugin.startChannelPay(pay("{\"res_client_amount\":\"6.00\"}"), payCallback);
         UCGameSdk.defaultSdk().deliver(7, new OrderInfo("A100", "6.00"));
         idle();
@@ -222,7 +222,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void payWithoutCallbackReportsToTheHost() throws Exception {
-        init("123456");
+        init();
         plugin.startChannelPay(pay("{\"res_client_amount\":\"6.00\"}"), null);
         idle();
         assertEquals("onChannelPayed 2 订单创建失败 null", log("TcyPlugin"));
@@ -230,7 +230,7 @@ public class UcSdkOnlinePluginTest {
 
     @Test
     public void unreadableAndEmptyOrdersReachNoChannelPay() throws Exception {
-        init("123456");
+        init();
         plugin.startChannelPay(pay("not json"), payCallback);
         plugin.startChannelPay(pay("{}"), payCallback);
         idle();
@@ -268,7 +268,7 @@ public class UcSdkOnlinePluginTest {
     @Test
     public void destroyUnregistersTheReceiver() {
         SDKEventReceiver receiver = UcSdkOnlinePlugin.receiver;
-        init("123456");
+        init();
         try {
             plugin.destroy();
             UCGameSdk.defaultSdk().deliver(5, "canceled");
@@ -281,14 +281,14 @@ public class UcSdkOnlinePluginTest {
     @Test
     public void destroyWithAggregationOpenKeepsTheReceiver() {
         GameAggregationUtils.openGameAggregation = true;
-        init("123456");
+        init();
         plugin.destroy();
         UCGameSdk.defaultSdk().deliver(5, "canceled");
         assertTrue(log("TcyPlugin").contains("onChannelLogined 1 "));
     }
 
-    private void init(String appid) {
-        plugin.InitInActivity(activity, new ConfigInfo(appid));
+    private void init() {
+        plugin.InitInActivity(activity, new ConfigInfo("123456"));
         idle();
     }
 
